@@ -49,7 +49,9 @@ public class ALMSI {
          // outer catch logs it and the server never starts.
          int port_number = Integer.parseInt(properties.getProperty("si.server.port", "8191"));
          Server server = new Server();
-
+         ServletHandler servletHandler = new ServletHandler();
+         // This lets servlets receive ambiguous URIs that LEGACY compliance admits.
+         servletHandler.setDecodeAmbiguousURIs(true);
 
          HttpConfiguration httpConfiguration = new HttpConfiguration();
          httpConfiguration.setUriCompliance(UriCompliance.LEGACY);
@@ -58,6 +60,7 @@ public class ALMSI {
          server.addConnector(connector);
          WebAppContext webAppContext = new WebAppContext();
          webAppContext.setContextPath("/");
+         webAppContext.setServletHandler(servletHandler);
          // The WAR and conf/almsi.properties are resolved against the working directory.
          webAppContext.setWar("./ALMSIWeb.war");
          webAppContext.setInitParameter("org.eclipse.jetty.servlet.Default.dirAllowed", "false");
@@ -93,8 +96,7 @@ public class ALMSI {
          int port_number = Integer.parseInt(properties.getProperty("si.server.port", "8191"));
          Server server = new Server();
          ServletHandler servletHandler = new ServletHandler();
-         // This lets servlets receive ambiguous URIs that LEGACY compliance admits. main() does
-         // not set this.
+         // This lets servlets receive ambiguous URIs that LEGACY compliance admits.
          servletHandler.setDecodeAmbiguousURIs(true);
 
          HttpConfiguration httpConfiguration = new HttpConfiguration();

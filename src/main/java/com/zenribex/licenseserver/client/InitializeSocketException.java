@@ -1,11 +1,10 @@
 package com.zenribex.licenseserver.client;
 
 /**
- * Thrown for LSCLIENT_INITSOCKET; a subtype of BackendLevelException, not
- * OperationsLevelException.
+ * Thrown for LSCLIENT_INITSOCKET; caught also as OperationsLevelException.
  */
 @SuppressWarnings("serial")
-public class InitializeSocketException extends BackendLevelException {
+public class InitializeSocketException extends OperationsLevelException {
 	public InitializeSocketException(String s)
 	{
 		super(s);

@@ -1,7 +1,7 @@
 package com.zenribex.licenseserver.client;
 
 /**
- * Base type for operation failures; InitializeSocketException does not extend it.
+ * Base type for operation failures reported by LSClient.
  */
 @SuppressWarnings("serial")
 public class OperationsLevelException extends Exception {
