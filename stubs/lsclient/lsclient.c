@@ -146,48 +146,42 @@ JNIEXPORT jint JNICALL Java_com_zenribex_licenseserver_client_LSClient_lsClientI
 	return LSCLIENT_NOTALLOWED;
 }
 
+/*
+ * Refuses a request about a named thing (user or serial number): INVALIDARGS when the name is null
+ * or empty, otherwise the code, with the last error set from format (the name, then the level).
+ */
+static jint refuseNamed(JNIEnv *env, jlong h, jstring name, const char *format, int level,
+		jint code)
+{
+	LSClientHandle *handle = (LSClientHandle *)(intptr_t)h;
+	char *text = copyString(env, name);
+	jint result = LSCLIENT_INVALIDARGS;
+	if (text != NULL && text[0] != '\0') {
+		snprintf(handle->lastError, sizeof handle->lastError, format, text, level);
+		result = code;
+	}
+	free(text);
+	return result;
+}
+
 JNIEXPORT jint JNICALL Java_com_zenribex_licenseserver_client_LSClient_lsClientVerifyCredentials(
 		JNIEnv *env, jobject self, jlong h, jstring user, jstring password)
 {
-	LSClientHandle *handle = (LSClientHandle *)(intptr_t)h;
-	char *name = copyString(env, user);
-	jint result = LSCLIENT_INVALIDARGS;
-	if (name != NULL && name[0] != '\0') {
-		snprintf(handle->lastError, sizeof handle->lastError, "User %s is not known.", name);
-		result = LSCLIENT_UNKNOWNUSER;
-	}
-	free(name);
-	return result;
+	return refuseNamed(env, h, user, "User %s is not known.", 0, LSCLIENT_UNKNOWNUSER);
 }
 
 JNIEXPORT jint JNICALL Java_com_zenribex_licenseserver_client_LSClient_lsClientAuthorizeUser(
 		JNIEnv *env, jobject self, jlong h, jstring user, jint authLevel)
 {
-	LSClientHandle *handle = (LSClientHandle *)(intptr_t)h;
-	char *name = copyString(env, user);
-	jint result = LSCLIENT_INVALIDARGS;
-	if (name != NULL && name[0] != '\0') {
-		snprintf(handle->lastError, sizeof handle->lastError,
-				"User %s is not authorized for level %d.", name, (int)authLevel);
-		result = LSCLIENT_NOTALLOWED;
-	}
-	free(name);
-	return result;
+	return refuseNamed(env, h, user, "User %s is not authorized for level %d.", authLevel,
+			LSCLIENT_NOTALLOWED);
 }
 
 JNIEXPORT jint JNICALL Java_com_zenribex_licenseserver_client_LSClient_lsClientAddSerialNumber(
 		JNIEnv *env, jobject self, jlong h, jstring serialNumber)
 {
-	LSClientHandle *handle = (LSClientHandle *)(intptr_t)h;
-	char *serial = copyString(env, serialNumber);
-	jint result = LSCLIENT_INVALIDARGS;
-	if (serial != NULL && serial[0] != '\0') {
-		snprintf(handle->lastError, sizeof handle->lastError,
-				"Serial number %s is not allowed.", serial);
-		result = LSCLIENT_NOTALLOWED;
-	}
-	free(serial);
-	return result;
+	return refuseNamed(env, h, serialNumber, "Serial number %s is not allowed.", 0,
+			LSCLIENT_NOTALLOWED);
 }
 
 JNIEXPORT jint JNICALL Java_com_zenribex_licenseserver_client_LSClient_lsClientGetServerInfo(
