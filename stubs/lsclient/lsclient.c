@@ -77,6 +77,15 @@ static char *copyString(JNIEnv *env, jstring s)
 	return copy;
 }
 
+static void freeHandle(LSClientHandle *handle)
+{
+	if (handle != NULL) {
+		free(handle->serverName);
+		free(handle->user);
+		free(handle);
+	}
+}
+
 static void append(JNIEnv *env, jobject buffer, const char *text)
 {
 	jclass cls = (*env)->GetObjectClass(env, buffer);
@@ -100,9 +109,7 @@ JNIEXPORT jint JNICALL Java_com_zenribex_licenseserver_client_LSClient_createLSC
 	handle->serverName = copyString(env, serverName);
 	handle->user = copyString(env, user);
 	if (handle->serverName == NULL || handle->user == NULL) {
-		free(handle->serverName);
-		free(handle->user);
-		free(handle);
+		freeHandle(handle);
 		return LSCLIENT_OUTOFMEMORY;
 	}
 	handle->serverPort = serverPort;
@@ -117,12 +124,7 @@ JNIEXPORT jint JNICALL Java_com_zenribex_licenseserver_client_LSClient_createLSC
 JNIEXPORT jint JNICALL Java_com_zenribex_licenseserver_client_LSClient_destroyLSClient(JNIEnv *env,
 		jobject self, jlong h)
 {
-	LSClientHandle *handle = (LSClientHandle *)(intptr_t)h;
-	if (handle != NULL) {
-		free(handle->serverName);
-		free(handle->user);
-		free(handle);
-	}
+	freeHandle((LSClientHandle *)(intptr_t)h);
 	return LSCLIENT_SUCCESS;
 }
 

@@ -21,12 +21,16 @@ import org.junit.jupiter.api.io.TempDir;
 class ALMSITest {
    private static final HttpClient client = HttpClient.newHttpClient();
 
+   private static HttpResponse<String> get(int port) throws IOException, InterruptedException {
+      return client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/")).build(),
+              HttpResponse.BodyHandlers.ofString());
+   }
+
    /** Polls GET / until it answers, for up to 30 seconds. */
    private static HttpResponse<String> getRoot(int port) throws Exception {
       for (int i = 0; ; i++) {
          try {
-            return client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/")).build(),
-                    HttpResponse.BodyHandlers.ofString());
+            return get(port);
          } catch (IOException notYet) {
             if (i == 300) throw notYet;
             Thread.sleep(100);
@@ -89,9 +93,7 @@ class ALMSITest {
          stopper.join();
          service.join(30000);
          assertFalse(service.isAlive(), "start() should return after stop");
-         assertThrows(IOException.class, () -> client.send(
-                 HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/")).build(),
-                 HttpResponse.BodyHandlers.ofString()));
+         assertThrows(IOException.class, () -> get(port));
       }
    }
 }
