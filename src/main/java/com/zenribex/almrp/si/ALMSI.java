@@ -35,10 +35,8 @@ public class ALMSI {
       // Start HttpServer
       try {
          Properties properties = new Properties();
-         try{
-            FileInputStream inputStream = new FileInputStream(new File("conf/almsi.properties"));
+         try (FileInputStream inputStream = new FileInputStream(new File("conf/almsi.properties"))) {
             properties.load(inputStream);
-            inputStream.close();
          }catch(FileNotFoundException fnfe) {
             logger.warn("No conf/almsi.properties file found. Using default values.");
          }catch (Exception e) {
@@ -81,10 +79,8 @@ public class ALMSI {
       // The flag is reset so the shared instance can run again after stop().
       stopped = false;
       Properties properties = new Properties();
-      try{
-         FileInputStream inputStream = new FileInputStream(new File("conf/almsi.properties"));
+      try (FileInputStream inputStream = new FileInputStream(new File("conf/almsi.properties"))) {
          properties.load(inputStream);
-         inputStream.close();
       }catch(FileNotFoundException fnfe) {
          logger.warn("No conf/almsi.properties file found. Using default values.");
       }catch (Exception e) {
