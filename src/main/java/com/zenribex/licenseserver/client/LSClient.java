@@ -114,7 +114,7 @@ public class LSClient {
 		int lastStatus = createLSClient(serverName, serverPort, user, product, 
 				version, lsClientIniPath);
 
-		if(lastStatus != 0) {
+		if(lastStatus != LSCLIENT_SUCCESS) {
 			String errorText = lsClientErrorText(lastStatus);
 			if(lastStatus == LSCLIENT_INVALIDARGS)
 				throw new IllegalArgumentException(errorText);
@@ -344,7 +344,7 @@ public class LSClient {
 			SocketLevelException, Exception
 	{
 		boolean success = false;
-		int errCode = 0;
+		int errCode = LSCLIENT_SUCCESS;
 
 		// The call and the assignment happen inside the condition. Only LSCLIENT_SUCCESS yields
 		// true.
